@@ -142,7 +142,7 @@ public class AutoLoginActivity extends AppCompatActivity{
                                 Intent i = new Intent(AutoLoginActivity.this,LoginActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);
-                                MixBetDisplayActivity.alertDialog.dismiss();
+                                dg.dismiss();
                             }
                         });
                 AlertDialog alertDialog = alertBuilder.create();

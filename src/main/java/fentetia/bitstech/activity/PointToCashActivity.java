@@ -3,8 +3,8 @@
  * entries in a vertical RecyclerView. onCreate inflates the layout, and initData wires the views
  * and shows the balance from Utility.TempUser. The withdraw button goes through onClick to
  * processWithdraw, which checks the entered amount and, if it passes, starts GetBayCard. That task
- * fills a list off the main thread and, on success, clears the input and installs a new
- * UnitCostAdapter over the list.
+ * sends the amount as a withdrawal request off the main thread and lists the cards the reply
+ * issued; on success it clears the input and installs a new UnitCostAdapter over the list.
  */
 package fentetia.bitstech.activity;
 
@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
 
 import fentetia.bitstech.R;
 import fentetia.bitstech.adapter.UnitCostAdapter;
@@ -90,7 +92,7 @@ public class PointToCashActivity extends AppCompatActivity implements View.OnCli
             long amount=Long.parseLong(withdrawAmount.getText().toString());
             // Only amounts within the balance and in steps of 500 can be withdrawn
             if(amount<=Utility.TempUser.getMain_Unit() && amount%500==0){
-                new GetBayCard().execute();
+                new GetBayCard(amount).execute();
             }
         }
 
@@ -102,6 +104,11 @@ public class PointToCashActivity extends AppCompatActivity implements View.OnCli
     public class GetBayCard extends AsyncTask<Void,Void,Boolean> {
         ProgressDialog pgd = new ProgressDialog(PointToCashActivity.this);
         List<UnitCost> unitCostList=new ArrayList<>();
+        long amount;
+
+        public GetBayCard(long amount) {
+            this.amount = amount;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -116,19 +123,18 @@ public class PointToCashActivity extends AppCompatActivity implements View.OnCli
         protected Boolean  doInBackground(Void... params) {
 
             UserAction action=new UserAction();
-            // The result stays true unless building the list throws.
+            // The amount is sent as a withdrawal request; the result stays true unless reading the
+            // cards the reply issued throws.
             Boolean isSuccess = true;
             try{
-                UnitCost unitCost=new UnitCost();
-                unitCost.setAmount(3000);
-                unitCost.setCode("abcd efgh ijkl mnop");
-                unitCostList.add(unitCost);
-
-                UnitCost unitCost2=new UnitCost();
-                unitCost2.setAmount(3000);
-                unitCost2.setCode("1234 5678 9123 4567");
-                unitCostList.add(unitCost2);
-
+                JSONArray cards = action.cashReqApi(Utility.TempUser.getSid(), "withdrawl", amount).getJSONArray("data");
+                for (int i = 0; i < cards.length(); i++) {
+                    UnitCost unitCost=new UnitCost();
+                    unitCost.setAmount(cards.getJSONObject(i).getInt("amount"));
+                    unitCost.setCode(cards.getJSONObject(i).getString("code"));
+                    unitCost.setLst_index(i);
+                    unitCostList.add(unitCost);
+                }
             }catch (Exception e){
                 e.printStackTrace();
                 isSuccess=false;

@@ -79,8 +79,11 @@ public class UnitCostAdapter extends RecyclerView.Adapter<UnitCostAdapter.CartVi
             switch (id){
                 case R.id.imgv_close:
                     unitCostList.remove(index);
-                    // Every row is refreshed because the removal shifts the indices of the items
-                    // after it.
+                    // The removal shifts the items after it, so their lst_index is renumbered and
+                    // every row is refreshed.
+                    for (int i = index; i < unitCostList.size(); i++) {
+                        unitCostList.get(i).setLst_index(i);
+                    }
                     notifyDataSetChanged();
                     break;
             }

@@ -453,7 +453,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
           if(Utility.betMatchList.size() >= min && Utility.betMatchList.size() <= max)
           {
 
-              String sessionId = Utility.TempUser.getSid();
+              int sessionId = Utility.TempUser.getSid();
               JSONObject json = userAction.mixBetToServer(sessionId,amount,Utility.betMatchList);
 
               try {

@@ -117,6 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private LinearLayout layoutToday;
     private LinearLayout layoutChoiceStatement;
     private LinearLayout layoutUserReport;
+    private MatchTimer matchTimer = new MatchTimer();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -140,6 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
+                loadMatchFromServer(true);
             }
         });
         layoutEarly.setOnClickListener(new View.OnClickListener() {
@@ -291,6 +293,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onRefresh() {
+        loadMatchFromServer(true);
     }
 
     @Override
@@ -299,6 +302,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Each resume hides the elapsed-seconds label until a timer tick shows it again.
         isLoadFromTimer = true;
         tvMatch.setVisibility(View.GONE);
+        matchTimer.restartTimer();
     }
 
     @Override
@@ -318,6 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onStop() {
         super.onStop();
+        matchTimer.stopTimer();
     }
 
     @Override
@@ -457,13 +462,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Offline, an alert is shown. When online, nothing is loaded, whatever the value of load.
+     * Offline, an alert is shown. When online and load is true, the matches of loadBy are loaded
+     * and grouped by filterBy.
      */
     private void loadMatchFromServer(Boolean load) {
         if (!Utility.isOnline(this)) {
             ViewUtility.showAlertDialog(this, getResources().getString(R.string.error_001));
         } else {
             if (load) {
+                new LoadMatchFromServer(filterBy, loadBy, load).execute();
             }
         }
     }
@@ -985,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ProgressDialog pgd = new ProgressDialog(MainActivity.this);
         int user_id;
         String userName, newPassword, address, email, phone;
-        User user = new User();
+        User user = Utility.TempUser;
 
         public ChangeUserInfo(int user_id, String userName, String newPassword, String email, String address, String phone) {
             this.user_id = user_id;
@@ -1011,7 +1018,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             JSONObject jsonObject = action.updateUserProfile(String.valueOf(user_id), userName, newPassword, email, address, phone);
             try {
                 // A missing status, or a null response, is caught and leaves state false. The
-                // whole TempUser is replaced only on a 200 response.
+                // profile fields of TempUser are updated only on a 200 response; the rest of the
+                // signed-in user is kept.
                 if (((JSONObject) jsonObject.get("status")).getInt("code") == 200) {
                     state = true;
                     JSONObject dataObj = (JSONObject) jsonObject.get("data");
@@ -1028,12 +1036,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     user.setMin_bet_credit(dataObj.getDouble("min_bet_credit"));
                     user.setMax_bet_credit(dataObj.getDouble("max_bet_credit"));
                     user.setMax_bet_per_match(dataObj.getDouble("max_bet_per_match"));
-                    // The agent fields are filled from the same name, email, phone and address
-                    // keys as the user's own fields.
-                    user.setAgent_name(dataObj.getString("name"));
-                    user.setAgent_email(dataObj.getString("email"));
-                    user.setAgent_phone(dataObj.getString("phone"));
-                    user.setAgent_address(dataObj.getString("address"));
                     if (dataObj.getInt("is_first_time_login") > 0) {
                         user.setIs_first_time_login(true);
                     } else {
