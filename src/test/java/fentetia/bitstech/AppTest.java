@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import fentetia.bitstech.main.MainActivity;
 import fentetia.bitstech.model.User;
 import fentetia.bitstech.utility.Utility;
 
@@ -78,6 +79,7 @@ public abstract class AppTest {
         Utility.MixBetTreeMap = new TreeMap<>();
         Utility.betMatchList = new ArrayList<>();
         Utility.handiMatchList = new ArrayList<>();
+        MainActivity.filterBy = "league";
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks work on their threads. */
@@ -114,6 +116,10 @@ public abstract class AppTest {
     public static String dialogMessage() {
         TextView message = latestDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     public static String text(View root, int id) {
