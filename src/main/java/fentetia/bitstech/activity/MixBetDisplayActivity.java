@@ -248,9 +248,9 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
             // MixBetTreeMap: a slip of 2 or 8 sets betState 2 with no request sent, while 5 goes
             // to the server.
             if (Utility.betMatchList.size() >= 3 && Utility.betMatchList.size() <= 7) {
-                // The stake goes out as the raw entered text; the per-match payload comes from
-                // MixBetDisplayAdapter.sendBetListg().
-                JSONObject response = betAction.mixBetToServer(Utility.TempUser.getSid(), amount, MixBetDisplayAdapter.sendBetListg());
+                // The stake goes out as the raw entered text; the per-match payload is the list just
+                // rebuilt from MixBetTreeMap, which holds the review's edits and any new odds.
+                JSONObject response = betAction.mixBetToServer(Utility.TempUser.getSid(), amount, Utility.betMatchList);
                 try {
                     JSONObject status = response.getJSONObject("status");
                     JSONObject data = response.getJSONObject("data");

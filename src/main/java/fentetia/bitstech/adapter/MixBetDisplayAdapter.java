@@ -375,7 +375,7 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
         m1.setIs_home_up(m2.is_home_up());
         m1.setIs_finish(m2.is_finish());
         m1.setIs_only_paid_user(m2.is_only_paid_user());
-        m1.setBetType(m2.getBetType());
+        m1.setBetType(betteamid == 0 || betteamid == -1 ? "gp" : "body");
         m1.setBet_team_id(betteamid);
         m1.setBetteam(betteam);
 
@@ -384,7 +384,8 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
 
     /**
      * Works on a new Match instead of changing the existing one, so other holders of the old
-     * object keep its old pick; the copy then takes its place in displayList.
+     * object keep its old pick; the copy then takes its place in displayList and, with the bet
+     * type of the new pick, in MixBetTreeMap.
      */
     private void putNewBet(int position, int betteamid, String betteam) {
         Match m1 = new Match();
@@ -416,10 +417,11 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
         m1.setIs_finish(displayList.get(position).is_finish());
         m1.setIs_only_paid_user(displayList.get(position)
                 .is_only_paid_user());
-        m1.setBetType(displayList.get(position).getBetType());
+        m1.setBetType(betteamid == 0 || betteamid == -1 ? "gp" : "body");
 
         m1.setBet_team_id(betteamid);
         m1.setBetteam(betteam);
+        putBetsToBetHashMap(position, m1.getSid(), betteamid, betteam);
         displayList.set(position, m1);
         refresh(displayList); // update the whole displayList.
     }
