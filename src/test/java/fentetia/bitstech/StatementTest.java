@@ -1,0 +1,119 @@
+package fentetia.bitstech;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import fentetia.bitstech.activity.BetStatementActivity;
+import fentetia.bitstech.activity.UserAction;
+import fentetia.bitstech.activity.UserReportActivity;
+import fentetia.bitstech.main.MainActivity;
+import fentetia.bitstech.model.Match;
+import fentetia.bitstech.utility.MatchUtil;
+import fentetia.bitstech.utility.Utility;
+
+import static fentetia.bitstech.LoginTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 17 and 18: the bet statement and the user report, over bets placed through UserAction. */
+public class StatementTest extends AppTest {
+
+    static boolean placed;
+    MainActivity main;
+
+    /** Once for the class: a won handicap bet on the finished match 101 and a mix slip still running. */
+    @Before
+    public void placeBets() throws Exception {
+        main = signIn("hdp", "hdp123");
+        if (placed) {
+            return;
+        }
+        placed = true;
+        List<Match> today = MatchUtil.getMatchList("today");
+        Match hdp = Utility.setMatchWithBet(today.get(0), today.get(0).getHometeam_id(), today.get(0).getHometeam_eng_name());
+        hdp.setAmount(2000);
+        assertEquals(200, new UserAction().handiBetToServer(Utility.TempUser.getSid(), "2000", hdp).getJSONObject("status").getInt("code"));
+        signIn("both", "both123");
+        List<Match> slip = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            slip.add(Utility.setMatchWithBet(today.get(i), 0, "over"));
+        }
+        new UserAction().mixBetToServer(1, "2000", slip);
+        main = signIn("hdp", "hdp123");
+    }
+
+    static Calendar yesterday() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        return day;
+    }
+
+    @Test
+    public void statementShowsTodaysBetsAndTheDateFilterReloads() throws Exception {
+        main.findViewById(R.id.layoutChoiceStatement).performClick();
+        BetStatementActivity statement = next(main, BetStatementActivity.class);
+        RecyclerView hdp = statement.findViewById(R.id.handibetList);
+        waitFor(() -> hdp.getAdapter() != null);
+        assertEquals(1, hdp.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = hdp.getAdapter().createViewHolder(hdp, 0);
+        hdp.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Arsenal", text(row.itemView, R.id.tv_home_team));
+        assertEquals(View.GONE, ((View) statement.findViewById(R.id.expl_match)).getVisibility());
+
+        shadowOf(statement).clickMenuItem(R.id.action_filter);
+        Calendar day = yesterday();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> hdp.getVisibility() == View.GONE);
+        screenshot(statement, "statement");
+    }
+
+    @Test
+    public void mixSlipIsListedForItsUser() throws Exception {
+        main = signIn("both", "both123");
+        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_bet_history));
+        BetStatementActivity statement = next(main, BetStatementActivity.class);
+        ExpandableListView mix = statement.findViewById(R.id.expl_match);
+        waitFor(() -> mix.getExpandableListAdapter() != null);
+        assertEquals(1, mix.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, mix.getExpandableListAdapter().getChildrenCount(0));
+        View first = mix.getExpandableListAdapter().getChildView(0, 0, false, null, mix);
+        assertEquals("win", text(first, R.id.tvResult));
+        assertEquals("20 %", text(first, R.id.tv_win_lose_percent));
+    }
+
+    @Test
+    public void userReportGroupsTodayWithTotalsAndTheRangeReloads() throws Exception {
+        main.findViewById(R.id.layoutUserReport).performClick();
+        UserReportActivity report = next(main, UserReportActivity.class);
+        ExpandableListView rows = report.findViewById(R.id.lstReport);
+        waitFor(() -> rows.getExpandableListAdapter() != null);
+        assertEquals(1, rows.getExpandableListAdapter().getGroupCount());
+        assertEquals(Utility.getDate(), rows.getExpandableListAdapter().getGroup(0));
+        assertEquals("2000.00", text(report, R.id.total_Unit));
+        assertEquals("4000.00", text(report, R.id.total_amount));
+        assertEquals("2000.00", text(report, R.id.total_balance));
+        screenshot(report, "report");
+
+        shadowOf(report).clickMenuItem(R.id.dateFilter);
+        Dialog range = latestDialog();
+        String day = String.format("%tF", yesterday());
+        ((EditText) range.findViewById(R.id.fromDate)).setText(day);
+        ((EditText) range.findViewById(R.id.toDate)).setText(day);
+        range.findViewById(R.id.search).performClick();
+        waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 0);
+        assertEquals(day + "  <=>  " + day, text(report, R.id.tvDate));
+    }
+}
