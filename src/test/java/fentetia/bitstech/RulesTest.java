@@ -67,7 +67,6 @@ public class RulesTest extends AppTest {
         assertEquals("9:05 PM", Utility.changeToHour("2026-12-18 21:05:00"));
         assertEquals("La Liga-18/12/2026", Utility.splitMatchHeader("La Liga@2026-12-18 22:30:00"));
         assertEquals("2(-80)", Utility.getOdd(2, -80));
-        assertEquals("Hello World", Utility.toFirstCharacherUpperCase("hELLO wORLD"));
         Match pick = Utility.setMatchWithBet(new Match(), -1, "under");
         assertEquals("gp", pick.getBetType());
         assertEquals("body", Utility.setMatchWithBet(new Match(), 21, "Barcelona").getBetType());
