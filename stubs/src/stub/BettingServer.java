@@ -286,14 +286,13 @@ public class BettingServer {
         if (oddsChanged(m, pick)) {
             return reply(500, "The odds have changed", currentOdds(m, pick.getString("bet_type"), pick.getInt("bet_team_id")));
         }
-        JSONObject slip = placeSlip(u, "hdp", amount, new JSONArray().put(pick));
+        placeSlip(u, "hdp", amount, new JSONArray().put(pick));
         JSONObject accept = new JSONObject().put("away_team_id", m.get("awayteam_id")).put("bet_type", pick.get("bet_type"))
                 .put("odd", pick.get("odd")).put("odd_unit", pick.get("odd_unit")).put("bet_team", teamName(m, pick.getInt("bet_team_id")))
                 .put("match_id", m.get("id")).put("bet_team_id", pick.get("bet_team_id")).put("is_home_up", m.getInt("is_home_up") == 1)
                 .put("amount", amount).put("home_team_id", m.get("hometeam_id"))
                 .put("eng_home_team", teams.get(m.getInt("hometeam_id")).get("eng_name"))
-                .put("eng_away_team", teams.get(m.getInt("awayteam_id")).get("eng_name"))
-                .put("bet_id", slip.getInt("id"));
+                .put("eng_away_team", teams.get(m.getInt("awayteam_id")).get("eng_name"));
         return reply(200, "Bet accepted", new JSONObject().put("available_balance", u.get("balance"))
                 .put("betList", new JSONObject().put("accept", new JSONArray().put(accept))));
     }

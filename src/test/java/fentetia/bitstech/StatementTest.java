@@ -35,7 +35,7 @@ public class StatementTest extends AppTest {
     /** Once for the class: a won handicap bet on the finished match 101 and a mix slip still running. */
     @Before
     public void placeBets() throws Exception {
-        main = signIn("hdp", "hdp123");
+        main = signIn("both", "both123");
         if (placed) {
             return;
         }
@@ -43,14 +43,12 @@ public class StatementTest extends AppTest {
         List<Match> today = MatchUtil.getMatchList("today");
         Match hdp = Utility.setMatchWithBet(today.get(0), today.get(0).getHometeam_id(), today.get(0).getHometeam_eng_name());
         hdp.setAmount(2000);
-        assertEquals(200, new UserAction().handiBetToServer(Utility.TempUser.getSid(), "2000", hdp).getJSONObject("status").getInt("code"));
-        signIn("both", "both123");
+        assertEquals(200, new UserAction().handiBetToServer(1, "2000", hdp).getJSONObject("status").getInt("code"));
         List<Match> slip = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             slip.add(Utility.setMatchWithBet(today.get(i), 0, "over"));
         }
-        new UserAction().mixBetToServer(1, "2000", slip);
-        main = signIn("hdp", "hdp123");
+        assertEquals(200, new UserAction().mixBetToServer(1, "2000", slip).getJSONObject("status").getInt("code"));
     }
 
     static Calendar yesterday() {
@@ -60,38 +58,29 @@ public class StatementTest extends AppTest {
     }
 
     @Test
-    public void statementShowsTodaysBetsAndTheDateFilterReloads() throws Exception {
+    public void statementShowsTodaysBetsInBothTabsAndTheDateFilterReloads() throws Exception {
         main.findViewById(R.id.layoutChoiceStatement).performClick();
         BetStatementActivity statement = next(main, BetStatementActivity.class);
         RecyclerView hdp = statement.findViewById(R.id.handibetList);
-        waitFor(() -> hdp.getAdapter() != null);
+        ExpandableListView mix = statement.findViewById(R.id.expl_match);
+        waitFor(() -> hdp.getAdapter() != null && mix.getExpandableListAdapter() != null);
         assertEquals(1, hdp.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = hdp.getAdapter().createViewHolder(hdp, 0);
         hdp.getAdapter().bindViewHolder(row, 0);
         assertEquals("Arsenal", text(row.itemView, R.id.tv_home_team));
-        assertEquals(View.GONE, ((View) statement.findViewById(R.id.expl_match)).getVisibility());
+        assertEquals(1, mix.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, mix.getExpandableListAdapter().getChildrenCount(0));
+        View first = mix.getExpandableListAdapter().getChildView(0, 0, false, null, mix);
+        assertEquals("win", text(first, R.id.tvResult));
+        assertEquals("20 %", text(first, R.id.tv_win_lose_percent));
+        screenshot(statement, "statement");
 
         shadowOf(statement).clickMenuItem(R.id.action_filter);
         Calendar day = yesterday();
         DatePickerDialog picker = (DatePickerDialog) latestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> hdp.getVisibility() == View.GONE);
-        screenshot(statement, "statement");
-    }
-
-    @Test
-    public void mixSlipIsListedForItsUser() throws Exception {
-        main = signIn("both", "both123");
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_bet_history));
-        BetStatementActivity statement = next(main, BetStatementActivity.class);
-        ExpandableListView mix = statement.findViewById(R.id.expl_match);
-        waitFor(() -> mix.getExpandableListAdapter() != null);
-        assertEquals(1, mix.getExpandableListAdapter().getGroupCount());
-        assertEquals(3, mix.getExpandableListAdapter().getChildrenCount(0));
-        View first = mix.getExpandableListAdapter().getChildView(0, 0, false, null, mix);
-        assertEquals("win", text(first, R.id.tvResult));
-        assertEquals("20 %", text(first, R.id.tv_win_lose_percent));
+        waitFor(() -> hdp.getVisibility() == View.GONE && mix.getVisibility() == View.GONE);
     }
 
     @Test
@@ -102,8 +91,9 @@ public class StatementTest extends AppTest {
         waitFor(() -> rows.getExpandableListAdapter() != null);
         assertEquals(1, rows.getExpandableListAdapter().getGroupCount());
         assertEquals(Utility.getDate(), rows.getExpandableListAdapter().getGroup(0));
-        assertEquals("2000.00", text(report, R.id.total_Unit));
-        assertEquals("4000.00", text(report, R.id.total_amount));
+        assertEquals(2, rows.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("4000.00", text(report, R.id.total_Unit));
+        assertEquals("6000.00", text(report, R.id.total_amount));
         assertEquals("2000.00", text(report, R.id.total_balance));
         screenshot(report, "report");
 
