@@ -316,8 +316,10 @@ public class BettingServer {
         for (Object o : picks) {
             JSONObject pick = (JSONObject) o;
             JSONObject m = matches.get(pick.getInt("match_id"));
-            changed |= oddsChanged(m, pick);
-            current.put(String.valueOf(m.getInt("id")), currentOdds(m, pick.getString("bet_type"), pick.getInt("bet_team_id")));
+            if (oddsChanged(m, pick)) {
+                changed = true;
+                current.put(String.valueOf(m.getInt("id")), currentOdds(m, pick.getString("bet_type"), pick.getInt("bet_team_id")));
+            }
         }
         if (changed) {
             return reply(500, "The odds have changed", current);

@@ -1,5 +1,8 @@
 package fentetia.bitstech;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -7,6 +10,9 @@ import android.support.design.widget.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import fentetia.bitstech.activity.LoginActivity;
 import fentetia.bitstech.activity.PasswardResetActivity;
@@ -37,6 +43,7 @@ public class AccountTest extends AppTest {
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(settings).getString("lang", ""));
 
         LoginActivity again = typeLogin("mix", "mix123");
+        assertEquals(new Locale("my", "MM"), again.getResources().getConfiguration().locale);
         waitFor(again::isFinishing);
     }
 
@@ -55,7 +62,23 @@ public class AccountTest extends AppTest {
         assertEquals(register.getString(R.string.rg_et_03_hint),
                 ((TextInputLayout) register.findViewById(R.id.tilAddress)).getError().toString());
         ((TextInputLayout) register.findViewById(R.id.tilAddress)).getEditText().setText("Pyay");
+        // Without the phone state permission the form is not sent, only the permission asked for.
         register.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(null, latestDialog());
+
+        // Granted through its request dialog: an unreachable server is reported, and the next
+        // submit sends the form with the device id.
+        Utility.web_ip = "127.0.0.1:1";
+        shadowOf(register).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.telephony.TelephonyManager) register.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        register.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        register.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> register.getString(R.string.alert_fail).equals(dialogMessage()));
+        assertEquals(null, shadowOf(register).peekNextStartedActivity());
+        Utility.web_ip = address;
+        register.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("356938035643809", Utility.Key);
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
                 && shadowOf(register).peekNextStartedActivity().getComponent() != null);
         UserInfoActivity info = next(register, UserInfoActivity.class);

@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import fentetia.bitstech.activity.EarlyActivity;
 import fentetia.bitstech.activity.MixBetDisplayActivity;
@@ -75,7 +78,11 @@ public class BettingTest extends AppTest {
 
     @Test
     public void todayAndEarlyListTheirMatchesByLeague() throws Exception {
-        TodayActivity today = openToday("both", "both123");
+        MainActivity main = signIn("both", "both123");
+        main.findViewById(R.id.layoutToday).performClick();
+        ActivityController<TodayActivity> controller = Robolectric.buildActivity(TodayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TodayActivity today = controller.get();
+        waitFor(() -> list(today, 0).getExpandableListAdapter() != null && list(today, 1).getExpandableListAdapter() != null);
         for (int tab = 0; tab < 2; tab++) {
             assertEquals(3, list(today, tab).getExpandableListAdapter().getGroupCount());
             assertEquals("La Liga", ((League) list(today, tab).getExpandableListAdapter().getGroup(1)).getEng_name());
@@ -87,6 +94,20 @@ public class BettingTest extends AppTest {
         waitFor(() -> list(early, 1).getExpandableListAdapter() != null);
         assertEquals(2, list(early, 1).getExpandableListAdapter().getGroupCount());
         assertEquals(1, list(early, 1).getExpandableListAdapter().getChildrenCount(0));
+
+        // Rotated after the early screen opened, today's kept handicap tab still loads today's.
+        controller.recreate();
+        waitFor(() -> list(controller.get(), 1).getExpandableListAdapter() != null);
+        assertEquals(3, list(controller.get(), 1).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void leavingTodayWhileItLoadsClosesItsDialogs() throws Exception {
+        signIn("both", "both123");
+        Robolectric.buildActivity(TodayActivity.class).setup().pause().stop().destroy();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -116,6 +137,16 @@ public class BettingTest extends AppTest {
         assertEquals("Everton", text(success, R.id.tv_bet_team));
         assertEquals(String.valueOf((long) (balance - 5000)), text(success, R.id.tv_avail_balance));
         assertEquals(balance - 5000, Utility.TempUser.getMain_Unit(), 0);
+
+        // A bet the server never answers is reported, not shown as accepted.
+        row(list(today, 1), 0, 1).findViewById(R.id.btn_body_bet).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.tv_hdp_body) != null && latestDialog().isShowing());
+        bet = latestDialog();
+        ((RadioButton) bet.findViewById(R.id.rb_hdp_body_home)).setChecked(true);
+        ((EditText) bet.findViewById(R.id.et_hdp_body_amount)).setText("1000");
+        Utility.web_ip = "127.0.0.1:1";
+        click(bet, R.id.btn_hdp_body_ok);
+        waitFor(() -> dialogMessage().equals("Error has occurred at betting."));
     }
 
     @Test
@@ -149,6 +180,14 @@ public class BettingTest extends AppTest {
         pick(mix, 2, 0, R.id.rb_under);
         pick(mix, 0, 0, R.id.rb_over);
         assertEquals("4", mixButton(today));
+        row(mix, 0, 0).performClick();
+        click(latestDialog(), R.id.btn_reset);
+        assertEquals("3", mixButton(today));
+        // The list redraws its rows after Reset; a new pick still goes to the tapped match.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((RadioButton) latestDialog().findViewById(R.id.rb_under)).setChecked(true);
+        click(latestDialog(), R.id.btn_ok);
+        assertEquals(-1, Utility.MixBetTreeMap.get(101).getBet_team_id());
         row(mix, 0, 0).performClick();
         click(latestDialog(), R.id.btn_reset);
         assertEquals("3", mixButton(today));
@@ -206,12 +245,22 @@ public class BettingTest extends AppTest {
         pick(mix, 0, 1, R.id.rb_home_team);
         pick(mix, 1, 1, R.id.rb_over);
         pick(mix, 2, 0, R.id.rb_away_team);
+        pick(mix, 1, 0, R.id.rb_home_team);
         today.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_MixPerLay).performClick();
         MixBetDisplayActivity review = next(today, MixBetDisplayActivity.class);
+        Utility.web_ip = "127.0.0.1:1";
+        betNow(review.getWindow().getDecorView(), "2000");
+        waitFor(() -> dialogMessage().equals("Error has occurred at betting."));
+        // The attempt rebuilt the shared list; a row removed now leaves it too.
+        ListView slip = review.findViewById(R.id.rv_recycler_list);
+        slip.getAdapter().getView(1, null, slip).findViewById(R.id.imgv_delete).performClick();
+        assertEquals(3, Utility.betMatchList.size());
+        Utility.web_ip = address;
         betNow(review.getWindow().getDecorView(), "2000");
         waitFor(() -> latestDialog().findViewById(R.id.btn_bet) != null);
         Dialog changed = latestDialog();
-        assertEquals(3, ((ListView) changed.findViewById(R.id.lv_list)).getAdapter().getCount());
+        // Only match 104 changed its odds; the server names no other.
+        assertEquals(1, ((ListView) changed.findViewById(R.id.lv_list)).getAdapter().getCount());
         click(changed, R.id.btn_bet);
         waitFor(() -> latestDialog().findViewById(R.id.tv_footer) != null);
         assertEquals(3, ((ListView) latestDialog().findViewById(R.id.lv_list)).getAdapter().getCount());

@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,12 +19,15 @@ import fentetia.bitstech.activity.BetStatementActivity;
 import fentetia.bitstech.activity.UserAction;
 import fentetia.bitstech.activity.UserReportActivity;
 import fentetia.bitstech.main.MainActivity;
+import fentetia.bitstech.model.Bet;
 import fentetia.bitstech.model.Match;
+import fentetia.bitstech.model.UserReport;
 import fentetia.bitstech.utility.MatchUtil;
 import fentetia.bitstech.utility.Utility;
 
 import static fentetia.bitstech.LoginTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 and 18: the bet statement and the user report, over bets placed through UserAction. */
@@ -81,6 +85,17 @@ public class StatementTest extends AppTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> hdp.getVisibility() == View.GONE && mix.getVisibility() == View.GONE);
+
+        Utility.web_ip = "127.0.0.1:1";
+        shadowOf(statement).clickMenuItem(R.id.action_filter);
+        ((DatePickerDialog) latestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogMessage().equals(statement.getString(R.string.load_fail)));
+    }
+
+    @Test
+    public void leavingTheStatementWhileItLoadsClosesItsDialog() {
+        Robolectric.buildActivity(BetStatementActivity.class).setup().pause().stop().destroy();
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test
@@ -105,5 +120,17 @@ public class StatementTest extends AppTest {
         range.findViewById(R.id.search).performClick();
         waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 0);
         assertEquals(day + "  <=>  " + day, text(report, R.id.tvDate));
+
+        // Rows of one date that the server sends apart still make one group, counted once.
+        List<Bet> bets = new ArrayList<>();
+        for (String date : new String[]{day, Utility.getDate(), day}) {
+            Bet bet = new Bet();
+            bet.setDateTime(date);
+            bet.setUnit(1000);
+            bets.add(bet);
+        }
+        List<UserReport> groups = report.new loadUserReportFromServer(day, day).groupByDate(bets);
+        assertEquals(2, groups.size());
+        assertEquals(2000, groups.get(0).getTotal_unit(), 0);
     }
 }

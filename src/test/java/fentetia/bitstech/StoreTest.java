@@ -81,6 +81,7 @@ public class StoreTest extends AppTest {
         user.setSid(7);
         user.setLogin_name("both");
         user.setMin_bet_credit(1000);
+        user.setMax_bet_credit(20000);
         user.setIs_first_time_login(true);
         user.setAgent_name("Ko Zaw");
         assertTrue(new UserDAO(context).insertUser(user) > 0);
@@ -102,5 +103,55 @@ public class StoreTest extends AppTest {
         assertEquals(0, new LeagueDAO(context).getAllLeague().getCount());
         new RegisterDAO(context).addRegisterInfo("imei", "imsi", "serial", "android", "key");
         assertEquals("key", new RegisterDAO(context).getRegisterInfo().getString(5));
+        // The stored user's limits admit stakes equal to them.
+        assertTrue(Utility.checkAmount(context, "1000") && Utility.checkAmount(context, "20000"));
+    }
+
+    @Test
+    public void daoLookupsReadTheirOwnTablesAndColumns() {
+        LogDAO log = new LogDAO(context);
+        assertTrue(log.save(1, Utility.WARNING, "too few matches"));
+        AppLog info = new AppLog();
+        info.setLog_type_id(2);
+        info.setLog_description("loaded");
+        assertTrue(new LeagueDAO(context).insertLog(info) > 0);
+        assertEquals(0, new LeagueDAO(context).getAllLeague().getCount());
+        assertEquals(2, log.getCursor(null, true, true, true).getCount());
+        Cursor warnings = log.getCursor("few", false, false, true);
+        assertTrue(warnings.moveToFirst());
+        assertEquals("too few matches", warnings.getString(warnings.getColumnIndexOrThrow(LogDAO.COL_LOG_DESC)));
+
+        long team = new TeamDAO(context).insertTeam(new Team());
+        assertEquals(1, new TeamDAO(context).getTeamById((int) team).getCount());
+        assertEquals(0, new LeagueDAO(context).getLeagueById(1).getCount());
+
+        MatchDAO matches = new MatchDAO(context);
+        Match match = new Match();
+        match.setLeague_id(7);
+        match.setTerm_id(3);
+        match.setHometeam_id(11);
+        match.setAwayteam_id(12);
+        match.setSt_match_time("2026-12-18 21:00:00");
+        match.setHometeam_myan_name("home");
+        match.setAwayteam_myan_name("away");
+        long id = matches.insertMatch(match);
+        Cursor row = matches.getMatchByLeagueID(7);
+        assertEquals(1, row.getCount());
+        assertEquals("home", row.getString(row.getColumnIndexOrThrow(MatchDAO.COL_HOMETEAM_MYAN_NAME)));
+        assertEquals("away", row.getString(row.getColumnIndexOrThrow(MatchDAO.COL_AWAYTEAM_MYAN_NAME)));
+        assertEquals(1, matches.getMatchByTermID(3).getCount());
+        assertEquals(1, matches.getMatchByTeamId(12).getCount());
+
+        // A listed match with the same teams and start time updates its row; one that only
+        // shares the home team is added.
+        Match other = new Match();
+        other.setHometeam_id(11);
+        other.setAwayteam_id(13);
+        other.setSt_match_time("2026-12-19 21:00:00");
+        match.setHomegoal(2);
+        matches.insertMatchList(java.util.Arrays.asList(match, other));
+        assertEquals(2, matches.getMatchList().getCount());
+        assertEquals(2, matches.getMatchByLeagueID(7).getInt(matches.getMatchByLeagueID(7).getColumnIndexOrThrow(MatchDAO.COL_HOMEGOAL)));
+        assertTrue(id > 0);
     }
 }

@@ -42,7 +42,9 @@ public class BetStatementActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private String selectedDate;
-    static Toolbar toolbar;
+    Toolbar toolbar;
+    /** The latest load; cancelled with its progress dialog when the screen is destroyed. */
+    LoadBetHistoryFromServer loadTask;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -78,7 +80,8 @@ public class BetStatementActivity extends AppCompatActivity {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                 selectedDate = formatter.format(c.getTime());
                 if (Utility.isOnline(BetStatementActivity.this)) {
-                    new LoadBetHistoryFromServer(selectedDate).execute();
+                    loadTask = new LoadBetHistoryFromServer(selectedDate);
+                    loadTask.execute();
                     setActionBarTitle();
                 } else {
                     ViewUtility.showAlertDialog(BetStatementActivity.this, getResources().getString(R.string.error_001));
@@ -130,8 +133,18 @@ public class BetStatementActivity extends AppCompatActivity {
         setTabLayout();
         selectedDate = Utility.getDate();
         setActionBarTitle();
-        new LoadBetHistoryFromServer(selectedDate).execute();
+        loadTask = new LoadBetHistoryFromServer(selectedDate);
+        loadTask.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask.pgd.dismiss();
+        }
     }
 
     public void setActionBarTitle() {
@@ -149,7 +162,7 @@ public class BetStatementActivity extends AppCompatActivity {
         mixFragment.setArguments(bundle);
 
         adapter.addFragment(mixFragment, getResources().getString(R.string.tab_mixperlay));
-        adapter.addFragment(hdpFragment, getResources().getString(R.string.tab_mixperlay));
+        adapter.addFragment(hdpFragment, getResources().getString(R.string.tab_handicup));
 
         viewPager.setAdapter(adapter);
     }
@@ -401,6 +414,7 @@ public class BetStatementActivity extends AppCompatActivity {
                 hdpFragment.bet_history_details = bet_history_details;
                 mixFragment.setData();
                 hdpFragment.setData();
+                ViewUtility.showAlertDialog(BetStatementActivity.this, getString(R.string.load_fail));
             }
         }
     }

@@ -287,7 +287,7 @@ public class LoginActivity extends AppCompatActivity implements ActivityCompat.O
             configuration.locale = localeMyan;
             getResources().updateConfiguration(configuration, null);
         } else if (Utility.lang.equals("2")) {
-            Locale localeMM = new Locale("my_MM");
+            Locale localeMM = new Locale("my", "MM");
             Locale.setDefault(localeMM);
             configuration.locale = localeMM;
             getResources().updateConfiguration(configuration, null);

@@ -51,16 +51,15 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
     TextView tvBetInfoEmpty;
     public String amount;
     /**
-     * Static, so clearBet and the odds-change Cancel button reach the field bound in
-     * initUIComponent; it refers to the view of whichever instance of this activity ran
-     * initUIComponent last.
+     * Bound in initUIComponent; clearBet and the odds-change Cancel button reach it through
+     * BetToServer, an inner class of this activity.
      */
-    static EditText etAmount;
+    EditText etAmount;
     Button btnBetNow;
     public static final String TAG = "MixPerLayBetDisplay";
 
     List<Match> betMatchDisplayList;
-    // 0: bet accepted, 1: odds changed, 2: invalid number of matches
+    // 0: bet accepted, 1: odds changed, 2: invalid number of matches, 3: refused or failed
     public static int betState;
     /**
      * Shared by the three stake-limit dialogs in onClick; each OK listener dismisses whatever
@@ -86,10 +85,11 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Result code 1 is set only on this back-key path; leaving through the up arrow goes
-        // through finish without setting it.
+        // Result code 1 is set only on this back-key path, before super.onBackPressed finishes the
+        // activity and hands the result on; leaving through the up arrow goes through finish
+        // without setting it.
         setResult(1);
+        super.onBackPressed();
     }
 
     @Override
@@ -217,7 +217,8 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
     public class BetToServer extends AsyncTask<Void, Void, Void> {
         ProgressDialog pgd = new ProgressDialog(MixBetDisplayActivity.this);
         /**
-         * Replaced only in the wrong-count case and shown only when betState is 2.
+         * Replaced by the wrong-count text or the server's status message, and shown when betState
+         * is 2 or 3.
          */
         String message = "Error has occurred at betting.";
         List<Match> acceptList = new ArrayList<>();
@@ -251,16 +252,19 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
                 // The stake goes out as the raw entered text; the per-match payload is the list just
                 // rebuilt from MixBetTreeMap, which holds the review's edits and any new odds.
                 JSONObject response = betAction.mixBetToServer(Utility.TempUser.getSid(), amount, Utility.betMatchList);
+                // Stays 3 unless the reply reads as accepted or odds changed.
+                betState = 3;
                 try {
                     JSONObject status = response.getJSONObject("status");
+                    message = status.getString("message");
                     JSONObject data = response.getJSONObject("data");
                     // Read before the status code, so a reply whose data lacks available_balance
                     // throws here and skips all branching below.
                     availBalance=data.getString("available_balance");
 
                     int code = status.getInt("code");
-                    // 200 means the bets were accepted and 500 means odds changed; for any other
-                    // code both result lists stay empty.
+                    // 200 means the bets were accepted and 500 means odds changed; any other code
+                    // keeps betState 3 and its message is shown.
                     if (code == 200) {
                         betState = 0;
                         JSONArray accept_bet = data.getJSONArray("accept_bet");
@@ -310,8 +314,9 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
                         for (Match i : bMList) {
                             String sid = String.valueOf(i.getSid());
                             // Changed odds are keyed in data by each local match's sid as a
-                            // string, so a match with sid 42 is looked up under "42".
-                            JSONObject oddChangeJson = data.getJSONObject(sid);
+                            // string, so a match with sid 42 is looked up under "42"; a match
+                            // whose odds did not change has no key and is skipped.
+                            JSONObject oddChangeJson = data.optJSONObject(sid);
                             if (oddChangeJson != null) {
                                 // The copy keeps the local identity, teams, league, time, goals
                                 // and flags, and takes bet type, odds, home-up and bet team from
@@ -360,8 +365,9 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed reply is only logged; the lists keep whatever was parsed before
-                    // the failure and onPostExecute still branches on betState.
+                    // A malformed reply is logged; the lists keep whatever was parsed before the
+                    // failure and onPostExecute still branches on betState, which is 3 unless the
+                    // failure came after the code was read.
                     e.printStackTrace();
                 }
             } else {
@@ -389,6 +395,8 @@ public class MixBetDisplayActivity extends AppCompatActivity implements View.OnC
                 etAmount.setFocusable(true);
             } else if (betState == 2) {
                 Utility.saveWarningLog(context, "Warning", "MixPerLayBetDisplay:You must bet at least 3 matches and can't bet more than 7 matches!");
+                ViewUtility.showAlertDialog(context, message);
+            } else if (betState == 3) {
                 ViewUtility.showAlertDialog(context, message);
             }
             // Re-enabled whatever the outcome, including the odds-change case while its dialog is

@@ -81,8 +81,8 @@ public class RegisterActivity extends AppCompatActivity{
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Key is copied before frmValidation reads the id again, so it holds the imei from
-                // the previous read.
+                // Key is copied before frmValidation reads the id again, so it holds the imei read
+                // in onCreate or on the permission grant.
                 Utility.Key=imei;
                 if(frmValidation()){
                     tvRegisterError.setText("");
@@ -127,7 +127,10 @@ public class RegisterActivity extends AppCompatActivity{
         boolean flag=false;
         // Fields are checked in order, and only the first blank one gets an error, so a later
         // field's error may appear only on the next press. Input made only of whitespace counts as
-        // blank because of trim.
+        // blank because of trim. Errors from an earlier press are cleared first.
+        tilUserName.setError(null);
+        tilPhone.setError(null);
+        tilAddress.setError(null);
         if(tilUserName.getEditText().getText().toString().trim().length()<=0){
             tilUserName.setError(getResources().getString(R.string.rg_et_01_hint));
         }else if(tilPhone.getEditText().getText().toString().trim().length()<=0){
@@ -143,10 +146,10 @@ public class RegisterActivity extends AppCompatActivity{
             geolocation="geolocation";
             try {
                 // Reads the id again so imei reflects a permission granted since onCreate. If the
-                // permission is still missing, this only starts a request and the form is accepted
-                // anyway.
+                // permission is still missing, this only starts a request and the form is not
+                // accepted until the id can be read.
                 getDeviceIdPreview();
-                flag=true;
+                flag=imei.length()>0;
             }catch(NullPointerException e){
                 Utility.saveErrorLog(this, "Error",tag+":IMEI is null");
                 ViewUtility.showAlertDialog(RegisterActivity.this, getResources().getString(R.string.error_003));
@@ -168,10 +171,11 @@ public class RegisterActivity extends AppCompatActivity{
             pgd.setMessage(getResources().getString(R.string.rg_pgd_loading));
             pgd.show();
         }
+        /** Set by registerUser once a 200 reply is read in full; else message tells why. */
+        boolean isSuccess;
+        String message = getResources().getString(R.string.alert_fail);
         @Override
         protected Void doInBackground(Void... voids) {
-            // The outcome of the request is not passed on, so onPostExecute can't tell whether
-            // registration worked.
             registerUser();
             return null;
         }
@@ -179,8 +183,13 @@ public class RegisterActivity extends AppCompatActivity{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pgd.dismiss();
-            // Logs the submitted values and always moves on to UserInfoActivity, even when the
-            // reply code was not 200 or JSON parsing failed.
+            // Moves on to UserInfoActivity only when the user was registered; otherwise the
+            // server's message, or the sending-failed text, is shown.
+            if (!isSuccess) {
+                ViewUtility.showAlertDialog(RegisterActivity.this, message);
+                return;
+            }
+            // Logs the submitted values.
             Utility.saveInfoLog(RegisterActivity.this,"Info",tag+":usename="+username+", phone="+phone+", address="+address+", email="+email+"imei="+imei);
             Intent i=new Intent(RegisterActivity.this,UserInfoActivity.class);
             startActivity(i);
@@ -194,8 +203,9 @@ public class RegisterActivity extends AppCompatActivity{
                 //get Status code and message
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 JSONObject keyObject = (JSONObject) jsonObject.get("status");
-                // Only code 200 updates the user. Any other code leaves Utility.TempUser unchanged
-                // and writes no log entry.
+                // Only code 200 updates the user. Any other code leaves Utility.TempUser unchanged,
+                // writes no log entry and keeps the server's message.
+                message = keyObject.getString("message");
                 if (keyObject.getInt("code") == 200) {
                     if (jsonArray.length() > 0) {
                         JSONObject obj;
@@ -235,6 +245,7 @@ public class RegisterActivity extends AppCompatActivity{
                         }
 
                     }
+                    isSuccess = true;
                 }
 
             } catch (JSONException e) {
@@ -251,13 +262,14 @@ public class RegisterActivity extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            @NonNull int[] grantResults) {
-        // On grant, only Utility.imei is updated. The imei field picks up the id when
-        // getDeviceIdPreview runs again during validation.
+        // On grant, Utility.imei and the imei field take the id, so the next submit sends it and
+        // copies it to Utility.Key.
         if (requestCode == PERMISSION_REQUEST_PHONE_STATE) {
             // Request for phone state permission.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission has been granted. Read the device id.
                 Utility.imei=Utility.getSecureId(this);
+                imei=Utility.imei;
             } else {
                 // Permission request was denied.
                 Snackbar.make(mLayout, "Phone State permission request was denied.",

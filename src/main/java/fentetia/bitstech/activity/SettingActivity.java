@@ -65,7 +65,7 @@ public class SettingActivity extends AppCompatPreferenceActivity {
                     int temp = Integer.valueOf((String) value);
                     Configuration config = getResources().getConfiguration();
                     if (temp == 0) {
-                        Locale locale = new Locale("en_US");
+                        Locale locale = new Locale("en", "US");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_eng));
                     } else if (temp == 1) {

@@ -33,6 +33,7 @@ import fentetia.bitstech.adapter.UserReportAdapter;
 import fentetia.bitstech.model.Bet;
 import fentetia.bitstech.model.UserReport;
 import fentetia.bitstech.utility.Utility;
+import fentetia.bitstech.utility.ViewUtility;
 
 public class UserReportActivity extends AppCompatActivity {
 
@@ -313,17 +314,19 @@ public class UserReportActivity extends AppCompatActivity {
 
         /**
          * Groups bets by their getDateTime value, which is read from the "name" field. A new group
-         * starts only when the value differs from the previous bet's. The inner loop then collects
-         * every bet with that value from the whole list and adds its sums to the activity totals.
+         * starts only for a value that has no group yet. The inner loop then collects every bet
+         * with that value from the whole list and adds its sums to the activity totals.
          */
         public List<UserReport> groupByDate(List<Bet> bList) {
 
             List<UserReport> userReportList = new ArrayList<>();
             String tmpdate = "";
+            List<String> dates = new ArrayList<>();
             for (Bet b : bList) {
-                if (!tmpdate.equals(b.getDateTime())) {
+                if (!dates.contains(b.getDateTime())) {
                     double amount = 0, unit = 0, balance = 0;
                     tmpdate = b.getDateTime();
+                    dates.add(tmpdate);
                     UserReport userReport = new UserReport();
                     userReport.setRepo_date(tmpdate);
                     List<Bet> tmpbetList = new ArrayList<>();
@@ -357,9 +360,8 @@ public class UserReportActivity extends AppCompatActivity {
             if (isSuccess) {
                 UserReportAdapter userReportAdapter = new UserReportAdapter(UserReportActivity.this, userReportList, UserReportActivity.this);
                 lstReport.setAdapter(userReportAdapter);
-                // The "#.00" format has no leading zero, so 0 shows as ".00" and 0.5 shows as
-                // ".50".
-                DecimalFormat df = new DecimalFormat("#.00");
+                // Two decimals with a leading zero, so 0 shows as "0.00" and 0.5 as "0.50".
+                DecimalFormat df = new DecimalFormat("0.00");
 
                 total_Unit.setText("" + df.format(totalUnit));
                 total_amount.setText("" + df.format(totalAmount));
@@ -384,11 +386,12 @@ public class UserReportActivity extends AppCompatActivity {
                     lstReport.expandGroup(i);
                 }
             } else {
-                // On failure the list is cleared and each total reads "0".
+                // On failure the list is cleared, each total reads "0" and the user is told.
                 lstReport.setAdapter((ExpandableListAdapter) null);
                 total_Unit.setText("0");
                 total_amount.setText("0");
                 total_balance.setText("0");
+                ViewUtility.showAlertDialog(UserReportActivity.this, getString(R.string.load_fail));
             }
         }
 

@@ -921,6 +921,8 @@ public class HandiBetAdapter extends BaseExpandableListAdapter {
             // "5000.0".
             String amount = String.valueOf(match.getAmount());
             JSONObject json = userAction.handiBetToServer(Utility.TempUser.getSid(), amount, match);
+            // Set again only by an accepted bet, so an earlier bet's result is never reused.
+            betState = false;
 
             try {
                 JSONObject jsonObject = json.getJSONObject("status");
@@ -1002,10 +1004,17 @@ public class HandiBetAdapter extends BaseExpandableListAdapter {
                     }
 
                     betState = false;
+                } else {
+                    // Any other code is a refusal; its message is shown.
+                    message = jsonObject.getString("message");
+                    error = true;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A failed request or unreadable reply is shown as the betting error, unless the
+                // bet was already accepted.
+                error = !betState;
             }
             return null;
         }

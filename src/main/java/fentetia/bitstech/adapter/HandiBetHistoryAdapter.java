@@ -23,11 +23,10 @@ public class HandiBetHistoryAdapter extends BaseExpandableListAdapter {
     public static String tag = HandiBetHistoryAdapter.class.getSimpleName();
 
     /**
-     * historyList and context are static, so creating a new adapter replaces the data seen by
-     * every instance.
+     * Each adapter keeps its own list and context.
      */
-    static List<Bet_History> historyList;
-    static Context context;
+    List<Bet_History> historyList;
+    Context context;
 
     public HandiBetHistoryAdapter(Context context, List<Bet_History> historyList) {
         this.context = context;

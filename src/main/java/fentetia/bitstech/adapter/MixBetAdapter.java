@@ -344,6 +344,9 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
             pos = matchList.get(child);
 
             key = pos.getSid();
+            // Rows redrawn while the dialog is open (after Reset, say) overwrite pos and key, so
+            // Reset and OK set them back to the tapped match first.
+            final Match tapped = pos;
 
             builder = new AlertDialog.Builder(context);
 
@@ -405,6 +408,8 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
                 @Override
                 public void onClick(View v) {
 
+                    pos = tapped;
+                    key = tapped.getSid();
                     rgBet.clearCheck();
 
                     // Removes the stored bet for this sid and drops the pink highlight from the
@@ -427,6 +432,8 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
                         dialog.dismiss();
                     else {
                         try {
+                            pos = tapped;
+                            key = tapped.getSid();
                             putBetsToBetHashMap();
                             rgBet.clearCheck();
                             dialog.dismiss();

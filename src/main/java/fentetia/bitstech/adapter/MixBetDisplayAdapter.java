@@ -38,20 +38,20 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
     ImageView imgvDelete;
     ImageView imgvEdit;
     Context context;
-    static int key;
-    static View v;
-    static Button btnReset;
-    static Button btnCancel;
-    static Button btnOk;
-    static RadioGroup rgBet;
-    static RadioButton rbHome;
-    static RadioButton rbAway;
-    static RadioButton rbOver;
-    static RadioButton rbUnder;
-    static AlertDialog.Builder alertBuilder;
-    static AlertDialog alertDialog;
-    static AlertDialog.Builder builder;
-    static AlertDialog dialog;
+    int key;
+    View v;
+    Button btnReset;
+    Button btnCancel;
+    Button btnOk;
+    RadioGroup rgBet;
+    RadioButton rbHome;
+    RadioButton rbAway;
+    RadioButton rbOver;
+    RadioButton rbUnder;
+    AlertDialog.Builder alertBuilder;
+    AlertDialog alertDialog;
+    AlertDialog.Builder builder;
+    AlertDialog dialog;
 
     public MixBetDisplayAdapter(Context con, List<Match> ml) {
         context = con;
@@ -189,19 +189,19 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
 
     /**
      * Removes the bet at the tapped row from three places: the TreeMap keyed by sid,
-     * Utility.betMatchList, and displayList. They must stay in step, since editBet reads
-     * betMatchList by the same position.
+     * displayList, and Utility.betMatchList, which is pointed at displayList again. They must stay
+     * in step, since editBet reads betMatchList by the same position.
      */
     private void deleteBet(View view) {
         Integer position = (Integer) view.getTag();
-        // sid must be read before either list is changed, because the removals shift later rows
+        // sid must be read before the list is changed, because the removal shifts later rows
         // down by one.
         key = getItem(position).getSid();
         Utility.MixBetTreeMap.remove(key);
-        // position is an Integer here, so this calls remove(Object), which removes a matching
-        // element rather than an index; the next line uses intValue() to remove by index.
-        Utility.betMatchList.remove(position);
         displayList.remove(position.intValue());
+        // A bet attempt may have replaced Utility.betMatchList with a new list; as after an edit,
+        // it is pointed at displayList, so it loses the same row.
+        Utility.betMatchList = displayList;
         notifyDataSetChanged(); // Redraw the list again after deleting one item.
         // The count is taken from the map after removal, so it matches the number of bets still
         // held, for example 3 bets minus 1 gives 2.

@@ -22,10 +22,9 @@ public class MixBetSuccessAdapter extends BaseAdapter {
 	List<Match> matchList;
 	private String tag = "MixBetSuccessAdapter";
 	/**
-	 * Static, so each new adapter replaces the inflater for every instance; it is set only in the
-	 * constructor.
+	 * Set only in the constructor, from this adapter's own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public MixBetSuccessAdapter(Context context, List<Match> matchList) {
 		this.context = context;

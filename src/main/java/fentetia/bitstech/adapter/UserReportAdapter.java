@@ -96,9 +96,8 @@ public class UserReportAdapter extends BaseExpandableListAdapter {
 		TextView tv_total_win =(TextView)view.findViewById(R.id.tv_total_win);
 		TextView tv_total_balance =(TextView)view.findViewById(R.id.tv_total_balance);
 
-		// "#.00" always prints two decimals but drops a leading zero, so 0.5 shows as ".50" and 0
-		// as ".00".
-		DecimalFormat df = new DecimalFormat("#.00");
+		// Two decimals with a leading zero, so 0.5 shows as "0.50" and 0 as "0.00".
+		DecimalFormat df = new DecimalFormat("0.00");
 
 
 
@@ -137,7 +136,7 @@ public class UserReportAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		tv_amt.setText(""+df.format(bet.getUnit()));
 		tv_win.setText(""+df.format(bet.getAmount()));
 		tv_balance.setText(""+df.format(bet.getBalance()));

@@ -100,11 +100,12 @@ public class BaseDAO  {
 			destination.transferFrom(source, 0, source.size());
 			source.close();
 			destination.close();
-			// Shown only when the whole copy succeeds; any IOException is printed and no toast
-			// appears.
+			// Shown only when the whole copy succeeds; an IOException is printed and a failure
+			// toast appears.
 			Toast.makeText(context, "DB Backuped!", 1).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "DB Backup failed!", 1).show();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class BaseSqliteOpenHelper extends SQLiteOpenHelper {
                     + MatchDAO.COL_BODY_ODD + " INTEGER, " + MatchDAO.COL_BODY_ODD_UNIT + " INTEGER, " + MatchDAO.COL_GP_ODD + " INTEGER, "
                     + MatchDAO.COL_GP_ODD_UNIT + " INTEGER, " + MatchDAO.COL_IS_HOME_UP + " INTEGER, " + MatchDAO.COL_IS_ONLY_PAID_USER + " INTEGER, "
                     + MatchDAO.COL_IS_FINISH + " INTEGER, " + MatchDAO.COL_HOMETEAM_ENG_NAME + " TEXT, " + MatchDAO.COL_AWAYTEAM_ENG_NAME + " TEXT, "
-                    + MatchDAO.COL_HOMETEAM_MYAN_NAME + " TEXT, " + MatchDAO.COL_LEAGUE_ENG_NAME + " TEXT, "
+                    + MatchDAO.COL_HOMETEAM_MYAN_NAME + " TEXT, " + MatchDAO.COL_AWAYTEAM_MYAN_NAME + " TEXT, " + MatchDAO.COL_LEAGUE_ENG_NAME + " TEXT, "
                     + MatchDAO.COL_LEAGUE_MYAN_NAME + " TEXT)",
             "CREATE TABLE IF NOT EXISTS " + TeamDAO.TABLE_NAME + " (" + TeamDAO.COL_TEAM_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                     + TeamDAO.COL_TEAM_SID + " INTEGER, " + TeamDAO.COL_ENG_NAME + " TEXT, " + TeamDAO.COL_MYAN_NAME + " TEXT)",

@@ -29,7 +29,7 @@ public class LeagueDAO  extends BaseDAO {
 	 * The id is concatenated into the SQL. The result is null when the query throws.
 	 */
 	public Cursor getLeagueById(int id){
-		String sql = "SELECT * FROM leagues where id="+id;
+		String sql = "SELECT * FROM leagues where _id="+id;
 		 Log.i(TAG, sql);
 		 Cursor result =null;
 		 try{
@@ -54,8 +54,8 @@ public class LeagueDAO  extends BaseDAO {
 	}
 	
 	/**
-	 * Builds the row from the LogDAO column names but inserts it into the leagues table; it
-	 * returns the row id, -1 from insert, or 0 when SQLiteException is caught.
+	 * Builds the row from the LogDAO column names and inserts it into the log table; it returns
+	 * the row id, -1 from insert, or 0 when SQLiteException is caught.
 	 */
 	public long insertLog(AppLog log){
 		long result=0;
@@ -67,7 +67,7 @@ public class LeagueDAO  extends BaseDAO {
 		 try{
 			 Log.i(TAG, "insert applog...");
 			 Log.i(TAG, ""+values.toString());
-			 result = database.insert(TABLE_NAME, null, values);
+			 result = database.insert(LogDAO.TABLE_NAME, null, values);
 			 Log.i(TAG, "result="+result);
 		 }catch(SQLiteException e){
 			 e.printStackTrace();

@@ -103,13 +103,14 @@ public class LogDAO extends BaseDAO {
 		Cursor cursor = null;
 		try {
 
-			// Each disabled level adds an exclusion joined by AND. With every flag on and no
+			// Each disabled type adds an exclusion joined by AND, with the type ids that
+			// Utility.save*Log writes: 0 error, 1 warning, 2 info. With every flag on and no
 			// filter, the selection is empty and all rows match.
 			StringBuilder statement = new StringBuilder();
 			String[] selectionArgs = null;
 
 			if (!showError) {
-				statement.append("level != 0 ");
+				statement.append(COL_LOG_TYPE_ID + " != 0 ");
 			}
 
 			if (!showInfo) {
@@ -117,7 +118,7 @@ public class LogDAO extends BaseDAO {
 				if (statement.length() != 0) {
 					statement.append(" AND ");
 				}
-				statement.append("(level != 1 )");
+				statement.append("(" + COL_LOG_TYPE_ID + " != 2 )");
 
 			}
 
@@ -126,7 +127,7 @@ public class LogDAO extends BaseDAO {
 				if (statement.length() != 0) {
 					statement.append(" AND ");
 				}
-				statement.append("(level != 2 )");
+				statement.append("(" + COL_LOG_TYPE_ID + " != 1 )");
 
 			}
 
@@ -136,15 +137,15 @@ public class LogDAO extends BaseDAO {
 					statement.append(" AND ");
 				}
 
-				statement.append("(tag LIKE ? OR message LIKE ?)");
+				statement.append("(" + COL_LOG_TYPE + " LIKE ? OR " + COL_LOG_DESC + " LIKE ?)");
 				// The filter is passed as a bound argument wrapped in % for a substring match on
-				// both tag and message.
+				// both the log type and its description.
 				String pattern = "%" + filterString + "%";
 				selectionArgs = new String[] { pattern, pattern };
 
 			}
 
-			cursor = database.query("events", allColumns,
+			cursor = database.query(TABLE_NAME, allColumns,
 					statement.toString(), selectionArgs, null, null, DEFAULT_SORT);
 
 		} catch (Exception ex) {
@@ -175,10 +176,10 @@ public class LogDAO extends BaseDAO {
 			return result;
 		}
 		ContentValues values = new ContentValues();
-		values.put("level", level);
-		values.put("tag", tag);
-		values.put("message", message);
-		values.put("created_date", System.currentTimeMillis());
+		values.put(COL_LOG_TYPE_ID, level);
+		values.put(COL_LOG_TYPE, tag);
+		values.put(COL_LOG_DESC, message);
+		values.put(COL_LOG_TIME, System.currentTimeMillis());
 
 		// insert returns -1 on failure, so any non-positive id counts as a failed save.
 		if (database.insert(TABLE_NAME, null, values) <= 0) {

@@ -41,7 +41,7 @@ public class MatchDAO extends BaseDAO{
 	public static final String COL_IS_FINISH = "is_finish";
 	public static final String COL_HOMETEAM_ENG_NAME = "hometeam_eng_name";
 	public static final String COL_AWAYTEAM_ENG_NAME = "awayteam_eng_name";
-    public static final String COL_AWAYTEAM_MYAN_NAME = "hometeam_myan_name";
+    public static final String COL_AWAYTEAM_MYAN_NAME = "awayteam_myan_name";
     public static final String COL_HOMETEAM_MYAN_NAME = "hometeam_myan_name";
     public static final String COL_LEAGUE_ENG_NAME = "league_eng_name";
     public static final String COL_LEAGUE_MYAN_NAME = "league_myan_name";
@@ -64,7 +64,7 @@ public class MatchDAO extends BaseDAO{
 		// exception.
 		Cursor c=null;
 		String strSQL="SELECT * FROM " + TABLE_NAME +
-						" WHERE " + COL_MATCH_ID + "=" + leagueId + ";";
+						" WHERE " + COL_LEAGUE_ID + "=" + leagueId + ";";
 		
 		try{
 			c =database.rawQuery(strSQL, null);
@@ -133,7 +133,7 @@ public class MatchDAO extends BaseDAO{
 	{
 		Cursor c=null;
 		String strSQL="SELECT * FROM " + TABLE_NAME +
-						" WHERE termId=" + termId + ";";
+						" WHERE " + COL_TERM_ID + "=" + termId + ";";
 		
 		try{
 			c =database.rawQuery(strSQL, null);
@@ -154,8 +154,8 @@ public class MatchDAO extends BaseDAO{
 	{
 		Cursor c=null;
 		String strSQL="SELECT * FROM " + TABLE_NAME +
-						" WHERE hometeamId=" + teamId +
-								" OR awayteamId=" + teamId + ";";
+						" WHERE " + COL_HOMETEAM_ID + "=" + teamId +
+								" OR " + COL_AWAYTEAM_ID + "=" + teamId + ";";
 		
 		try{
 			c =database.rawQuery(strSQL, null);
@@ -364,13 +364,12 @@ public class MatchDAO extends BaseDAO{
 		Cursor c=null;
 		// -1 means no row was found, and insertMatchList checks for that value.
 		int matchid=-1;
-		// In SQL, AND binds tighter than OR. This WHERE clause therefore matches rows whose home
-		// team matches, or rows whose away team and time both match. Only the first row's id is
-		// returned.
+		// A row matches only when its home team, away team and start time all match. Only the
+		// first row's id is returned.
 		String strSQL="SELECT * FROM " + TABLE_NAME + " WHERE " +
-						COL_HOMETEAM_ID + "=? OR " +
+						COL_HOMETEAM_ID + "=? AND " +
 						COL_AWAYTEAM_ID + "=? " +
-						"AND " + COL_MATCH_TIME +  "=?;";
+						"AND " + COL_ST_MATCH_TIME +  "=?;";
 		
 		try{
 			c =database.rawQuery(strSQL, new String[] {
@@ -386,6 +385,10 @@ public class MatchDAO extends BaseDAO{
 		{
 			c.moveToFirst();
 			matchid=c.getInt(c.getColumnIndexOrThrow(COL_MATCH_ID));
+		}
+		if(c!=null)
+		{
+			c.close();
 		}
 				
 		return matchid;		
@@ -422,7 +425,7 @@ public class MatchDAO extends BaseDAO{
         values.put(MatchDAO.COL_LEAGUE_ENG_NAME, match.getLeague_eng_name());
         values.put(MatchDAO.COL_LEAGUE_MYAN_NAME, match.getLeague_myan_name());
         values.put(MatchDAO.COL_HOMETEAM_MYAN_NAME, match.getHometeam_myan_name());
-        values.put(MatchDAO.COL_HOMETEAM_MYAN_NAME, match.getAwayteam_myan_name());
+        values.put(MatchDAO.COL_AWAYTEAM_MYAN_NAME, match.getAwayteam_myan_name());
 		try{
 			result = database.insert(TABLE_NAME, null, values);
 		}catch(SQLiteException e)
@@ -531,8 +534,11 @@ public class MatchDAO extends BaseDAO{
             Toast.makeText(context, "Delete Error!",
                     Toast.LENGTH_LONG).show();
 		}
-        Toast.makeText(context, "Delete Successful!",
-                Toast.LENGTH_LONG).show();
+        if(result>0)
+        {
+            Toast.makeText(context, "Delete Successful!",
+                    Toast.LENGTH_LONG).show();
+        }
 		return result;
 	}
 

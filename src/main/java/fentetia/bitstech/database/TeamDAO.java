@@ -33,7 +33,7 @@ public class TeamDAO extends BaseDAO {
     public Cursor getTeamById(int teamId) {
         Cursor c = null;
         String strSQL = "SELECT * FROM " + TABLE_NAME +
-                " where id=" + teamId;
+                " where " + COL_TEAM_ID + "=" + teamId;
         Log.i(TAG, strSQL);
         try {
             c = database.rawQuery(strSQL, null);

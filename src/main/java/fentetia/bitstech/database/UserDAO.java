@@ -223,8 +223,7 @@ public class UserDAO extends BaseDAO {
     }
 
     /**
-     * Only logs the name of each table in sqlite_master; tableList is built but never returned,
-     * and the cursor is not closed.
+     * Only logs the name of each table in sqlite_master; tableList is built but never returned.
      */
     public void generateTable() {
         ArrayList<String> tableList;
@@ -240,6 +239,7 @@ public class UserDAO extends BaseDAO {
                 c.moveToNext();
             }
         }
+        c.close();
     }
 
 }

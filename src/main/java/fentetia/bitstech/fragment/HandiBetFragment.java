@@ -34,14 +34,16 @@ public class HandiBetFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Requires a "type" argument; without arguments getArguments() is null and this throws.
-        // type is static, so the last created instance sets it for all.
+        // Each instance keeps its own type.
         type = getArguments().getString("type");
         // Retained across configuration changes, so onCreate runs once while onCreateView, and so
         // the reload, runs again after rotation.
         setRetainInstance(true);
     }
 
-    public static String type;
+    public String type;
+    /** The load started with the current view; cancelled with its dialog when the view goes. */
+    LoadMatchFromServerToBet loadTask;
 
     TextView tvBetEmpty;
     List<Match> matchList;
@@ -79,6 +81,15 @@ public class HandiBetFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask.pgd.dismiss();
+        }
+    }
+
     private void initUIComponents(View view) {
         tvBetEmpty = (TextView)view.findViewById(R.id.tv_empty);
         explHandiBet = (ExpandableListView)view.findViewById(R.id.expl_handibet);
@@ -89,8 +100,8 @@ public class HandiBetFragment extends Fragment {
             if(!Utility.isOnline(getActivity())){
                 ViewUtility.showAlertDialog(getActivity(),getResources().getString(R.string.error_001));
             }else{
-                LoadMatchFromServerToBet loadMatchFromServerToBet = new LoadMatchFromServerToBet();
-                loadMatchFromServerToBet.execute();
+                loadTask = new LoadMatchFromServerToBet();
+                loadTask.execute();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -106,6 +117,8 @@ public class HandiBetFragment extends Fragment {
         ProgressDialog pgd = new ProgressDialog(getContext());
         List<League> headerForMatchList;
         HashMap<League,List<Match>> childForMatchList;
+        /** False when the download failed, so the empty list is not reported as no matches. */
+        boolean downloaded;
         LoadMatchFromServerToBet(){
             headerForMatchList = new ArrayList<>();
             childForMatchList = new HashMap<>();
@@ -124,6 +137,7 @@ public class HandiBetFragment extends Fragment {
             boolean isSuccess = false;
             try {
                 matchList = MatchUtil.getMatchList(type);
+                downloaded = MatchUtil.isMatchDownloadSuccess;
                 // With a filterBy other than "league" or "time", headers stay empty but success is
                 // still reported when matches exist.
                 if(matchList.size() > 0) {
@@ -161,7 +175,7 @@ public class HandiBetFragment extends Fragment {
                 // The cast picks the ExpandableListView overload of setAdapter for a null
                 // argument.
                 explHandiBet.setAdapter((BaseExpandableListAdapter) null);
-                tvBetEmpty.setText(getResources().getString(R.string.info_002));
+                tvBetEmpty.setText(getResources().getString(downloaded ? R.string.info_002 : R.string.load_fail));
                 tvBetEmpty.setVisibility(View.VISIBLE);
             }
         }

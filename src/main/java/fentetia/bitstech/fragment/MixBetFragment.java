@@ -57,7 +57,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
     ExpandableListView explMixBet;
     static AlertDialog.Builder alertBuilder;
     static AlertDialog alertDialog;
-    public static String type;
+    public String type;
     private MixBetAdapter adapter;
     public static String amount;
     public static boolean isBetChoose;
@@ -70,6 +70,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
      * onActivityResult.
      */
     private int REQ_BET_HISTORY= 1;
+    LoadMatchFromServerToBet loadTask;
     // 0 = bet accepted, 1 = odds changed, 2 = match count out of range
     public static int betState;
     @Override
@@ -79,6 +80,16 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
         // to choose which matches are loaded.
         type = getArguments().getString("type");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The load started with this view is cancelled with its dialog.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask.pgd.dismiss();
+        }
     }
 
     @Override
@@ -172,7 +183,8 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
             }
             else
             {
-                new LoadMatchFromServerToBet().execute();
+                loadTask = new LoadMatchFromServerToBet();
+                loadTask.execute();
             }
         }
         catch (NullPointerException e)
@@ -726,8 +738,11 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
           btnCancel.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
-                  // Cancel drops every pick and the stake, and the counter then shows 0.
+                  // Cancel drops every pick, its check mark and the stake, and the counter then
+                  // shows 0.
                   Utility.MixBetTreeMap.clear();
+                  Utility.betMatchList.clear();
+                  adapter.clearChoose();
                   increaseBetCount();
                   etAmount.getText().clear();
                   dialog.dismiss();

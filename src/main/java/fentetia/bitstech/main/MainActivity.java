@@ -765,9 +765,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (TextUtils.isEmpty(requestAmount)) {
                     editReqAmount.setError(getString(R.string.enter_request_amount));
                 } else {
-                    // Long.parseLong throws on input that is not numeric or overflows a long. Only
-                    // an empty field is checked here.
-                    long req_Amount = Long.parseLong(requestAmount);
+                    // Input that is not numeric or overflows a long gets the same error as an
+                    // empty field.
+                    long req_Amount;
+                    try {
+                        req_Amount = Long.parseLong(requestAmount);
+                    } catch (NumberFormatException e) {
+                        editReqAmount.setError(getString(R.string.enter_request_amount));
+                        return;
+                    }
                     String req_type;
                     int checkId = rdgCashReqType.getCheckedRadioButtonId();
                     // Any selection other than the withdraw button, including no selection, is
@@ -813,8 +819,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void setCurrentLanguage() {
         Configuration configuration = new Configuration(getResources().getConfiguration());
         // Utility.lang picks the locale. "0" gives English, any value ending in "1" gives "my",
-        // and any other value leaves the configuration untouched. The third branch compares a
-        // String with the Integer 2, which equals() never reports as equal, so it is never taken.
+        // "2" gives "my" with region MM, and any other value leaves the configuration untouched.
         if (Utility.lang.equalsIgnoreCase("0")) {
             Locale localeEng = new Locale("en");
             Locale.setDefault(localeEng);
@@ -828,8 +833,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Locale.setDefault(localeMyan);
             configuration.locale = localeMyan;
             getResources().updateConfiguration(configuration, null);
-        } else if (Utility.lang.equals(2)) {
-            Locale localeMM = new Locale("my_MM");
+        } else if (Utility.lang.equals("2")) {
+            Locale localeMM = new Locale("my", "MM");
             Locale.setDefault(localeMM);
             configuration.locale = localeMM;
             getResources().updateConfiguration(configuration, null);
@@ -1150,7 +1155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 status = false;
                 JSONObject statusObj = (JSONObject) userAction.cashReqApi(Utility.TempUser.getSid(), request_type, request_amount).get("status");
                 // The server's message is kept on both success and failure. If the call throws,
-                // message stays empty and no dialog is shown.
+                // the sending-failed message is shown instead.
                 if (HttpURLConnection.HTTP_OK == statusObj.getInt("code")) {
                     message = statusObj.getString("message");
                     status = true;
@@ -1160,6 +1165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                message = getString(R.string.alert_fail);
             }
 
             return status;

@@ -33,8 +33,9 @@ public class DeviceIDsGenerator {
         s_reg_android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
-        // The positions are fixed: 0 IMEI, 1 IMSI, 2 serial, 3 Android ID. Each add inserts at its
-        // index, shifting any entries already in the list.
+        // The positions are fixed: 0 IMEI, 1 IMSI, 2 serial, 3 Android ID. The list is emptied
+        // first, so a later call replaces the four entries instead of adding four more.
+        id_list.clear();
         id_list.add(0,s_reg_imei_id);
         id_list.add(1,s_reg_imsi_id);
         id_list.add(2,s_reg_serial_id);

@@ -47,7 +47,8 @@ public class MatchUtil {
             int key = keyObject.getInt("code");
 
             // Only status code 200 sets the success flag. Any other code returns an empty list and
-            // leaves the flag unchanged.
+            // clears the flag.
+            isMatchDownloadSuccess = false;
             if(key==200){
                 if (jsonArray.length()>0){
                     for (int i=0;i<jsonArray.length();i++){

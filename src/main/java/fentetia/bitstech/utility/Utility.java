@@ -95,29 +95,33 @@ public class Utility {
 		UserDAO userDAO = new UserDAO(context);
 		Cursor cursor = userDAO.getMinBetAmount();
 		Cursor cursor1 = userDAO.getMaxBetAmount();
+		cursor.moveToFirst();
+		cursor1.moveToFirst();
 
 		double minAmount = cursor.getDouble(cursor
-				.getColumnIndexOrThrow("min_bet_amount"));
+				.getColumnIndexOrThrow(UserDAO.COL_MIN_BET_CREDIT));
 		double maxAmount = cursor1.getDouble(cursor1
-				.getColumnIndexOrThrow("max_bet_amount"));
+				.getColumnIndexOrThrow(UserDAO.COL_MAX_BET_CREDIT));
+		cursor.close();
+		cursor1.close();
 
 		boolean checkState = false;
 
 		double dAmount = Double.parseDouble(amount);
 
-		if (dAmount <= minAmount) {
+		if (dAmount < minAmount) {
 			ViewUtility.showAlertDialog(context,
 					"Minimum Bet Amount is " + minAmount
 							+ ". The entered amount is less than Min Amount");
 		}
 
-		if (dAmount >= maxAmount) {
+		if (dAmount > maxAmount) {
 			ViewUtility.showAlertDialog(context,
 					"Maximum Bet Amount is " + maxAmount
 							+ ". The entered amount is more than Maximun Amount");
 		}
 
-		if (dAmount > minAmount && dAmount < maxAmount) {
+		if (dAmount >= minAmount && dAmount <= maxAmount) {
 			checkState = true;
 		}
 
@@ -393,6 +397,10 @@ public class Utility {
 		if (sentence.contains(" ")) {
 			String[] words = sentence.split(" ");
 			for (String word : words) {
+				// Two spaces in a row, or a leading one, give an empty word, which is skipped.
+				if (word.length() == 0) {
+					continue;
+				}
 				String first = word.substring(0, 1);
 				String remain = word.substring(1, word.length());
 				firstLetterUpper = firstLetterUpper + first.toUpperCase()
@@ -539,6 +547,7 @@ public class Utility {
 
 			} while (cursor.isAfterLast() != true);
 		}
+		cursor.close();
 		return appLogList;
 	}
 
