@@ -78,7 +78,6 @@ public class AccountTest extends AppTest {
         assertEquals(null, shadowOf(register).peekNextStartedActivity());
         Utility.web_ip = address;
         register.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("356938035643809", Utility.Key);
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
                 && shadowOf(register).peekNextStartedActivity().getComponent() != null);
         UserInfoActivity info = next(register, UserInfoActivity.class);

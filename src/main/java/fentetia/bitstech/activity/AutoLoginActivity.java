@@ -116,6 +116,8 @@ public class AutoLoginActivity extends AppCompatActivity{
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                // A failed request or unreadable reply is not a wrong password.
+                message = getString(R.string.error_001);
                 b =false;
             }
             return b;

@@ -481,6 +481,7 @@ public class Utility {
 			date = formatter.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Not an hh:mm a time: " + time, e);
 		}
 		return date.getTime();
 	}
