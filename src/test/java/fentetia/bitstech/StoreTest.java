@@ -134,7 +134,7 @@ public class StoreTest extends AppTest {
         match.setSt_match_time("2026-12-18 21:00:00");
         match.setHometeam_myan_name("home");
         match.setAwayteam_myan_name("away");
-        long id = matches.insertMatch(match);
+        assertTrue(matches.insertMatch(match) > 0);
         Cursor row = matches.getMatchByLeagueID(7);
         assertEquals(1, row.getCount());
         assertEquals("home", row.getString(row.getColumnIndexOrThrow(MatchDAO.COL_HOMETEAM_MYAN_NAME)));
@@ -151,7 +151,7 @@ public class StoreTest extends AppTest {
         match.setHomegoal(2);
         matches.insertMatchList(java.util.Arrays.asList(match, other));
         assertEquals(2, matches.getMatchList().getCount());
-        assertEquals(2, matches.getMatchByLeagueID(7).getInt(matches.getMatchByLeagueID(7).getColumnIndexOrThrow(MatchDAO.COL_HOMEGOAL)));
-        assertTrue(id > 0);
+        Cursor updated = matches.getMatchByLeagueID(7);
+        assertEquals(2, updated.getInt(updated.getColumnIndexOrThrow(MatchDAO.COL_HOMEGOAL)));
     }
 }
