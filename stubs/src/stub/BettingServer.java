@@ -1,8 +1,7 @@
 /*
  * Stand-in for the betting server that the app talks to (the real one can't be had). Written from
- * the app's own calls (shared API.md): it serves the /api/ calls that the app's jobs reach, on the
- * JDK's HTTP server, with its state loaded at start from a data file (stubs/betting-data.json) and
- * kept in memory.
+ * the app's own calls: it serves the /api/ calls that the app makes, on the JDK's HTTP server,
+ * with its state loaded at start from a data file (stubs/betting-data.json) and kept in memory.
  *
  * Usage: java -cp <classes>:<org.json jar> stub.BettingServer PORT [DATA_FILE]
  */

@@ -25,7 +25,7 @@ import static fentetia.bitstech.LoginTest.typeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the settings reached from the login screen, and registering. */
+/** The settings reached from the login screen, and registering. */
 public class AccountTest extends AppTest {
 
     @Test

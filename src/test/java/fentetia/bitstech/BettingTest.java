@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 16: today and early betting, handicap bets, mix parlay picks, review and bets. */
+/** Today and early betting, handicap bets, mix parlay picks, review and bets. */
 public class BettingTest extends AppTest {
 
     /** Opens today's betting from the main screen's tile and waits until both tabs list matches. */

@@ -15,7 +15,7 @@ import fentetia.bitstech.utility.Utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher's start-up routing. */
+/** The launcher's start-up routing. */
 public class LaunchTest extends AppTest {
 
     static StartUpActivity launch() {

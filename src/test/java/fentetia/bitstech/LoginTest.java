@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4 and 7: the server address, login, auto login and the first-login password change. */
+/** The server address, login, auto login and the first-login password change. */
 public class LoginTest extends AppTest {
 
     /** Types the login and presses Login; the started activity is left to the caller. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 12 and 19 to 22: the main screen, its floating buttons and its drawer. */
+/** The main screen, its floating buttons and its drawer. */
 public class MainTest extends AppTest {
 
     static ExpandableListAdapter loadedMatches(MainActivity main) throws Exception {

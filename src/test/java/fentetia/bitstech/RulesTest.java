@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: match grouping and ordering, Utility's conversions, refusals. */
+/** The rules the screens rest on: match grouping and ordering, Utility's conversions, refusals. */
 public class RulesTest extends AppTest {
 
     @Test

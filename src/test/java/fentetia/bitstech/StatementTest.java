@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the bet statement and the user report, over bets placed through UserAction. */
+/** The bet statement and the user report, over bets placed through UserAction. */
 public class StatementTest extends AppTest {
 
     static boolean placed;

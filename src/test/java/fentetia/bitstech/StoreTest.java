@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 and 24: the event log screen and the local store, with the log's clean-up rule. */
+/** The event log screen and the local store, with the log's clean-up rule. */
 public class StoreTest extends AppTest {
 
     final Context context = RuntimeEnvironment.getApplication();
