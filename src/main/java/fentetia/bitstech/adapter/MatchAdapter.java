@@ -94,9 +94,9 @@ public class MatchAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Throws NullPointerException if a header League has no list in listChild.
-        return listChild.get(getGroup(i)).size();
+        return listChild.get(getGroup(groupPosition)).size();
     }
 
     /**

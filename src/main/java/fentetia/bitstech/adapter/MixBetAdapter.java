@@ -77,17 +77,17 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
     }
 
     @Override
-    public League getGroup(int groupchild) {
-        return listHeader.get(groupchild);
+    public League getGroup(int groupPosition) {
+        return listHeader.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int groupchild) {
-        return groupchild;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public View getGroupView(int groupchild, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         View convertView = view;
 
         LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -98,14 +98,14 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
 
         if (filterBy.equals("league")) {
             if (Utility.lang.equals("0"))
-                strTitle = listHeader.get(groupchild).getEng_name();
+                strTitle = listHeader.get(groupPosition).getEng_name();
             else
-                strTitle = listHeader.get(groupchild).getMyan_name();
+                strTitle = listHeader.get(groupPosition).getMyan_name();
         } else if (filterBy.equals("time")) {
             if (Utility.lang.equals("0"))
-                strTitle = Utility.splitMatchHeader(listHeader.get(groupchild).getEng_name());
+                strTitle = Utility.splitMatchHeader(listHeader.get(groupPosition).getEng_name());
             else
-                strTitle = Utility.splitMatchHeader(listHeader.get(groupchild).getMyan_name());
+                strTitle = Utility.splitMatchHeader(listHeader.get(groupPosition).getMyan_name());
         }
 
         TextView heading = (TextView) convertView.findViewById(R.id.tvHeader);
@@ -116,20 +116,20 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return listChild.get(getGroup(i)).size();
+    public int getChildrenCount(int groupPosition) {
+        return listChild.get(getGroup(groupPosition)).size();
     }
 
     @Override
-    public List<Match> getChild(int groupchild, int childchild) {
-        return listChild.get(getGroup(groupchild));
+    public List<Match> getChild(int groupPosition, int childPosition) {
+        return listChild.get(getGroup(groupPosition));
 
     }
 
     // get childID
     @Override
-    public long getChildId(int groupchild, int childchild) {
-        return childchild;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     /**
@@ -159,16 +159,16 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
 
     @Override
 
-    public View getChildView(int groupchild, int childchild, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         View convertView = view;
         pos = new Match();
-        matchList = getChild(groupchild, childchild);
+        matchList = getChild(groupPosition, childPosition);
 
         // Every drawn row adds its group's matches, which is how setChooseMatch and clearChoose
         // reach them.
         totalMatchList.addAll(matchList);
 
-        pos = matchList.get(childchild);
+        pos = matchList.get(childPosition);
 
 
         LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -191,7 +191,7 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
         if (pos.isChoose()) {
             layoutMatch.setBackgroundColor(context.getResources().getColor(R.color.pink));
         } else {
-            if (childchild % 2 == 0) {
+            if (childPosition % 2 == 0) {
                 layoutMatch.setBackgroundResource(R.color.text_color_white);
             } else {
                 layoutMatch.setBackgroundResource(R.color.bg_gray);
@@ -230,7 +230,7 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
 
 
         // The "group,child" tag is parsed back in onClick; both sides must keep this format.
-        convertView.setTag(groupchild + "," + childchild);
+        convertView.setTag(groupPosition + "," + childPosition);
 
         key = pos.getSid();
 
@@ -246,7 +246,7 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
     }
 
     @Override
-    public boolean isChildSelectable(int groupchild, int childchild) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
