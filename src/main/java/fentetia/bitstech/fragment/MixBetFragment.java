@@ -69,7 +69,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
      * Request code passed to startActivityForResult for the review screen and matched again in
      * onActivityResult.
      */
-    private int REQ_BET_HISTORY= 1;
+    private int REQ_MIX_BET_DISPLAY= 1;
     LoadMatchFromServerToBet loadTask;
     // 0 = bet accepted, 1 = odds changed, 2 = match count out of range
     public static int betState;
@@ -105,7 +105,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // The review screen may remove picks from Utility.betMatchList. The adapter's checked
         // state and the button label are rebuilt from whatever is left.
-        if(requestCode == REQ_BET_HISTORY){
+        if(requestCode == REQ_MIX_BET_DISPLAY){
             if(Utility.betMatchList.size()>0)
             {
                 adapter.setChooseMatch();
@@ -214,7 +214,7 @@ public class MixBetFragment extends Fragment implements View.OnClickListener {
         {
             generateBetMatch();
             Intent intent = new Intent(getActivity(),MixBetDisplayActivity.class);
-            startActivityForResult(intent, REQ_BET_HISTORY);
+            startActivityForResult(intent, REQ_MIX_BET_DISPLAY);
             isBetChoose = true;
         }
         else {
