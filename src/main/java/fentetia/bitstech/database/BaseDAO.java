@@ -102,10 +102,10 @@ public class BaseDAO  {
 			destination.close();
 			// Shown only when the whole copy succeeds; an IOException is printed and a failure
 			// toast appears.
-			Toast.makeText(context, "DB Backuped!", 1).show();
+			Toast.makeText(context, "DB Backuped!", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(context, "DB Backup failed!", 1).show();
+			Toast.makeText(context, "DB Backup failed!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

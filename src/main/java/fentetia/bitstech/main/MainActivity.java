@@ -443,9 +443,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        // measure(0, 0) means UNSPECIFIED on both axes, giving the text's natural one-line width
-        // instead of the laid-out width.
-        information.measure(0, 0);
+        // UNSPECIFIED on both axes gives the text's natural one-line width instead of the laid-out
+        // width.
+        information.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width_text = information.getMeasuredWidth();
         if (width_text > 1500) {
             TICKER_DURATION = 35000;
