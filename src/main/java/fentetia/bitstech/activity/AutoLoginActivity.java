@@ -33,9 +33,7 @@ public class AutoLoginActivity extends AppCompatActivity{
         setContentView(R.layout.activity_auto_login);
         TextView tvVersionName  = (TextView) findViewById(R.id.tvVersionName);
         String versionName = "1.6";
-        if (versionName != null){
-            tvVersionName.setText(getString(R.string.version) +" - (" + versionName + ")");
-        }
+        tvVersionName.setText(getString(R.string.version) +" - (" + versionName + ")");
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         String username = sp.getString("user","");
         String password = sp.getString(Utility.key_user_password,"");

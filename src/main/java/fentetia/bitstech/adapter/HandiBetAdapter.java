@@ -163,7 +163,6 @@ public class HandiBetAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
-        pos = new Match();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.from(parent.getContext()).inflate(R.layout.list_row_handi_bet, parent, false);
         LinearLayout layoutMatch = (LinearLayout) view.findViewById(R.id.layoutMatch);
@@ -242,7 +241,6 @@ public class HandiBetAdapter extends BaseExpandableListAdapter {
                 // alert.
                 if (Utility.TempUser.getCan_play().equals("hdp") ||
                         Utility.TempUser.getCan_play().equals("both")) {
-                    tempMatch = new Match();
                     String[] id = ((String) view.getTag()).split(",");
                     int group = Integer.parseInt("" + id[0]);
                     int child = Integer.parseInt("" + id[1]);
@@ -264,7 +262,6 @@ public class HandiBetAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 if (Utility.TempUser.getCan_play().equals("hdp") ||
                         Utility.TempUser.getCan_play().equals("both")) {
-                    tempMatch = new Match();
                     String[] id = ((String) view.getTag()).split(",");
                     int group = Integer.parseInt("" + id[0]);
                     int child = Integer.parseInt("" + id[1]);

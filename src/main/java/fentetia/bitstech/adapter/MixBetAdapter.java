@@ -161,7 +161,6 @@ public class MixBetAdapter extends BaseExpandableListAdapter implements View.OnC
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         View convertView = view;
-        pos = new Match();
         matchList = getChild(groupPosition, childPosition);
 
         // Every drawn row adds its group's matches, which is how setChooseMatch and clearChoose

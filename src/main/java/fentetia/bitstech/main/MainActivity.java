@@ -396,12 +396,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tvDrawerAvailBalance = (TextView) navigationHeader.findViewById(R.id.tv_drawer_cash_balance);
 
         tvVersionName = (TextView) navigationHeader.findViewById(R.id.tvVersionName);
-        // versionName is a literal, so the null check always passes.
         String versionName = "1.6";
-
-        if (versionName != null) {
-            tvVersionName.setText(getString(R.string.version) + " - (" + versionName + ")");
-        }
+        tvVersionName.setText(getString(R.string.version) + " - (" + versionName + ")");
 
         navigationView.setNavigationItemSelectedListener(this);
         expandableListView = (ExpandableListView) findViewById(R.id.explvMatch);
@@ -871,7 +867,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 JSONObject jsonObject = userAction.topUp(Utility.TempUser.getSid(), pin_Number);
                 JSONObject object = jsonObject.getJSONObject("data");
                 JSONObject keyObject = (JSONObject) jsonObject.get("status");
-                keyObject.getInt("code");
                 if (keyObject.getInt("code") == 200) {
                     topUp.setAmount(object.getDouble("amount"));
                     topUp.setStart_date(object.getString("start_date"));
