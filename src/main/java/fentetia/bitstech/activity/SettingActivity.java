@@ -62,17 +62,17 @@ public class SettingActivity extends AppCompatPreferenceActivity {
                     // List values are index strings: 0 selects en_US, 1 selects my, and 2 selects
                     // my with region MM. Any other number leaves the locale unchanged but is still
                     // saved.
-                    int temp = Integer.valueOf((String) value);
+                    int langIndex = Integer.valueOf((String) value);
                     Configuration config = getResources().getConfiguration();
-                    if (temp == 0) {
+                    if (langIndex == 0) {
                         Locale locale = new Locale("en", "US");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_eng));
-                    } else if (temp == 1) {
+                    } else if (langIndex == 1) {
                         Locale locale = new Locale("my");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_myan));
-                    } else if (temp == 2) {
+                    } else if (langIndex == 2) {
                         Locale locale = new Locale("my","MM");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_unicode));

@@ -74,17 +74,17 @@ public class SettingAtLoginActivity extends AppCompatPreferenceActivity {
                 if (preference == lpChangeLanguage) {
                     // 0, 1 and 2 map to en_US, my and my with region MM. Other numbers save the
                     // value without changing the locale.
-                    int temp = Integer.valueOf((String) value);
+                    int langIndex = Integer.valueOf((String) value);
                     Configuration config = getResources().getConfiguration();
-                    if (temp == 0) {
+                    if (langIndex == 0) {
                         Locale locale = new Locale("en", "US");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_eng));
-                    } else if (temp == 1) {
+                    } else if (langIndex == 1) {
                         Locale locale = new Locale("my");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_myan));
-                    } else if (temp == 2) {
+                    } else if (langIndex == 2) {
                         Locale locale = new Locale("my","MM");
                         config.setLocale(locale);
                         lpChangeLanguage.setSummary("" + getString(R.string.st_lang_unicode));

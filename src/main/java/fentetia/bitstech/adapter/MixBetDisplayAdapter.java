@@ -315,11 +315,11 @@ public class MixBetDisplayAdapter extends BaseAdapter implements
                     }
                 } catch (NullPointerException e) {
                     alertBuilder = new AlertDialog.Builder(context);
-                    String temp1 = context.getResources().getString(R.string.alert_bet_choose);
-                    String temp2 = context.getResources().getString(R.string.alert_bet_choose);
-                    String temp3 = context.getResources().getString(R.string.btn_ok);
-                    alertBuilder.setTitle(temp1).setMessage(temp2)
-                            .setPositiveButton(temp3, new DialogInterface.OnClickListener() {
+                    String title = context.getResources().getString(R.string.alert_bet_choose);
+                    String message = context.getResources().getString(R.string.alert_bet_choose);
+                    String ok = context.getResources().getString(R.string.btn_ok);
+                    alertBuilder.setTitle(title).setMessage(message)
+                            .setPositiveButton(ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dg, int id) {
                                     alertDialog.dismiss();
                                     dialog.show();

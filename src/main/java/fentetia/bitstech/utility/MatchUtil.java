@@ -99,12 +99,12 @@ public class MatchUtil {
 
 
                         // Header key combining league name and match time
-                        String temLea1 = tempMatch.getLeague_eng_name() + "@" + tempMatch.getSt_match_time();
+                        String engTimeHeader = tempMatch.getLeague_eng_name() + "@" + tempMatch.getSt_match_time();
 
-                        String temLea2 = tempMatch.getLeague_myan_name() + "@" + tempMatch.getSt_match_time();
+                        String myanTimeHeader = tempMatch.getLeague_myan_name() + "@" + tempMatch.getSt_match_time();
                         League tempLeague2 = new League();
-                        tempLeague2.setEng_name(temLea1);
-                        tempLeague2.setMyan_name(temLea2);
+                        tempLeague2.setEng_name(engTimeHeader);
+                        tempLeague2.setMyan_name(myanTimeHeader);
                         leagueTimeList.add(i,tempLeague2);
 
                     }
